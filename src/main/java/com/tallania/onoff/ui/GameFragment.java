@@ -273,9 +273,11 @@ public class GameFragment extends Fragment implements SwitchAdapter.OnSwitcClick
         final Intent intent = new Intent();
         intent.putExtra("UPDATE_MENU", user.stageProgress().get());
 
-        // Leaves 2.5 s to show the win. By then the fragment may be gone, hence the check.
+        // Leaves 2.5 s to show the win. By then the fragment may be gone, hence the check. Winning
+        // the last stage then opens NamoroActivity.
         new Handler().postDelayed(() -> {
             if (isAdded() && !isDetached() && !isRemoving()) {
+                if (isLastStage) initAcitivityIza();
                 ((MainActivity) getActivity()).onBackPressed();
             }
         }, 2500);
