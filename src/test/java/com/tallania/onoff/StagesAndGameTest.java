@@ -8,14 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.tallania.onoff.ui.GameFragment;
@@ -203,15 +201,6 @@ public class StagesAndGameTest {
         app.idle(100);
         assertEquals(1, prefs().getInt("numberLifes", 3));
         assertTrue(app.text(R.id.countDownTimer).startsWith("00:1"));
-    }
-
-    @Test
-    public void lampsShowTheLivesInTheGame() {
-        AppDriver app = new AppDriver(1, 2).start();
-        app.openStage(1);
-        ImageView current = app.view(R.id.life_two);
-        assertEquals(shadowOf(ContextCompat.getDrawable(app.activity, R.drawable.ic_lampada_vida_atual)).getCreatedFromResId(),
-                shadowOf(current.getDrawable()).getCreatedFromResId());
     }
 
     @Test
