@@ -134,7 +134,8 @@ public class SettingsMusicAndToolboxTest {
         timer.onTick(9400);
         assertEquals("00:09", text.getText().toString());
         assertEquals(9, bar.getProgress());
-        timer.onTick(1000);
+        // The last tick comes just under a second, as on a device.
+        timer.onTick(999);
         timer.onFinish();
         assertEquals("00:00", text.getText().toString());
         assertEquals(0, bar.getProgress());

@@ -148,6 +148,7 @@ public class StagesAndGameTest {
         assertTrue(dialog().isShowing());
         assertEquals(app.activity.getString(R.string.you_fail), dialogText(R.id.title_fail));
         assertEquals(View.GONE, dialog().findViewById(R.id.request_life).getVisibility());
+        assertEquals("00:00", app.text(R.id.countDownTimer));
 
         app.flip(1);
         dialog().findViewById(R.id.try_again).performClick();

@@ -52,7 +52,7 @@ public class CustomCountDownTimer extends CountDownTimer {
             int pos = (int) (millisUntilFinished / 1000);
             progressBar.setProgress(pos);
         }
-        // Kept so onFinish can show the value one second below the last tick.
+        // The time left at the last tick.
         timeInFuture = millisUntilFinished;
         textValue.setText(getCorrectTime(true, millisUntilFinished) + ":" + getCorrectTime(false, millisUntilFinished));
 
@@ -60,9 +60,9 @@ public class CustomCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Steps the display one second past the last tick, e.g. a last tick of 1,000 ms shows
-        // "00:00".
-        timeInFuture = timeInFuture - 1000;
+        // A finished countdown shows "00:00", whatever the last tick was (on a device it comes
+        // just under a second, e.g. 999 ms).
+        timeInFuture = 0;
         textValue.setText(getCorrectTime(true, timeInFuture) + ":" + getCorrectTime(false, timeInFuture));
         if (progressBar != null) {
             progressBar.setProgress(0);
