@@ -18,7 +18,6 @@ public class CustomCountDownTimer extends CountDownTimer {
     private ProgressBar progressBar;
     OnFinishTime onFinishTime;
     private Context context;
-    private long timeInFuture;
     private long millisInFuture;
 
     public OnFinishTime getOnFinishTime() {
@@ -52,8 +51,6 @@ public class CustomCountDownTimer extends CountDownTimer {
             int pos = (int) (millisUntilFinished / 1000);
             progressBar.setProgress(pos);
         }
-        // The time left at the last tick.
-        timeInFuture = millisUntilFinished;
         textValue.setText(getCorrectTime(true, millisUntilFinished) + ":" + getCorrectTime(false, millisUntilFinished));
 
     }
@@ -62,8 +59,7 @@ public class CustomCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // A finished countdown shows "00:00", whatever the last tick was (on a device it comes
         // just under a second, e.g. 999 ms).
-        timeInFuture = 0;
-        textValue.setText(getCorrectTime(true, timeInFuture) + ":" + getCorrectTime(false, timeInFuture));
+        textValue.setText(getCorrectTime(true, 0) + ":" + getCorrectTime(false, 0));
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
