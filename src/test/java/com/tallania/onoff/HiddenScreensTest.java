@@ -1,8 +1,8 @@
 package com.tallania.onoff;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiddenScreensTest {
@@ -104,7 +107,7 @@ public class HiddenScreensTest {
     }
 
     @Test
-    public void sharingSavesTheScreenAndOpensAChooser() {
+    public void sharingSavesTheScreenAndOpensAChooser() throws Exception {
         PerguntaActivity pergunta = openPergunta();
         shadowOf(pergunta.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pergunta.findViewById(R.id.print).performClick();
@@ -112,16 +115,20 @@ public class HiddenScreensTest {
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
         File file = new File(saved);
         assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
-        assertTrue(file.getName().matches("on_off_.+\\.jpeg"));
+        assertTrue(file.getName().matches("on_off_.+\\.png"));
         assertTrue(file.length() > 0);
 
         Intent chooser = shadowOf(pergunta).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(file.getName(), send.getStringExtra(Intent.EXTRA_TEXT) + ".jpeg");
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/png", send.getType());
+        assertEquals(file.getName(), send.getStringExtra(Intent.EXTRA_TEXT) + ".png");
+        // The receiving app reads the saved picture through the link.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        InputStream shared = pergunta.getContentResolver().openInputStream(stream);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), shared.readAllBytes());
     }
 
     @Test

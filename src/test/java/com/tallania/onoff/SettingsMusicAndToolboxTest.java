@@ -101,6 +101,13 @@ public class SettingsMusicAndToolboxTest {
         player = playersOf(intent, true).get(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
+        // Started again while playing: the first player is freed, so one track plays.
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        Robolectric.buildService(BackgroundSoundService_.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+
         assertTrue(playersOf(new Intent(RuntimeEnvironment.getApplication(), BackgroundSoundService_.class), true).isEmpty());
         assertTrue(playersOf(null, true).isEmpty());
     }

@@ -53,8 +53,12 @@ public class StagesAndGameTest {
         assertEquals(color(R.color.item_stages_actual), color(app.stageCell(2)));
         assertEquals(color(R.color.item_stages_disable), color(app.stageCell(3)));
 
-        // A locked stage takes no tap.
+        // A locked stage takes no tap, even in a cell that showed an open stage before.
         app.click(app.stageCell(3));
+        RecyclerView.ViewHolder reused = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(reused, 0);
+        grid.getAdapter().bindViewHolder(reused, 3);
+        app.click(reused.itemView);
         assertTrue(app.screen() instanceof StagesFragment);
     }
 
@@ -199,8 +203,10 @@ public class StagesAndGameTest {
         dialog().dismiss();
 
         ((GameFragment) app.screen()).onRewarded(null);
+        ((GameFragment) app.screen()).onRewardedVideoAdClosed();
         app.idle(100);
         assertEquals(1, prefs().getInt("numberLifes", 3));
+        assertFalse(dialog().isShowing());
         assertTrue(app.text(R.id.countDownTimer).startsWith("00:1"));
     }
 

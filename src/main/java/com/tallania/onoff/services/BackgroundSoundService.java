@@ -37,6 +37,11 @@ public class BackgroundSoundService extends Service {
             music = intent.getIntExtra("MUSIC", 0);
             // A value of 0 means no resource was passed, so nothing is played.
             if (music != 0) {
+                // A start while already playing replaces the old player, so it is freed first.
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                }
                 player = MediaPlayer.create(this, music);
                 player.setLooping(true); // Set looping
                 player.setVolume(volume, volume);

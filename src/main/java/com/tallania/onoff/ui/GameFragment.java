@@ -92,6 +92,7 @@ public class GameFragment extends Fragment implements SwitchAdapter.OnSwitcClick
     private RewardedVideoAd mRewardedVideoAd;
     private SwitchAdapter adapter;
     private int numberLifes;
+    private boolean rewarded;
     @Pref
     User_ user;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -392,12 +393,15 @@ public class GameFragment extends Fragment implements SwitchAdapter.OnSwitcClick
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // Runs finishTime, which takes a life and reopens the fail dialog.
-        finishTime();
+        // Closed before the reward: runs finishTime, which reopens the fail dialog. After the
+        // reward the stage has already restarted, so nothing is done.
+        if (!rewarded) finishTime();
+        rewarded = false;
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
+        rewarded = true;
         earnedLife();
         updateHearts(true);
         initGame();

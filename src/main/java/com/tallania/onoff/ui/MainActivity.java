@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
         intent = new Intent(this, BackgroundSoundService_.class);
         // Initialised in onCreate, before init loads the banner.
-        MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
 
     }
 
@@ -138,6 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
         // Stops the background music service along with the activity.
         stopService(intent);

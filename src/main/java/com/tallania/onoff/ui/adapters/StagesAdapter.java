@@ -97,8 +97,8 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
             int numberStage = item.getStage() + 1;
             btStage.setText(String.valueOf(numberStage));
 
-            // Every branch sets both the color and the lock visibility, because recycled holders
-            // keep whatever the previous binding set.
+            // Every branch sets the color, the lock visibility and the click listener, because
+            // recycled holders keep whatever the previous binding set.
             if(numberStageAllowed >= position){
                 if(numberStageAllowed == position) {
                     //Ultima fase que o usuario atingiu
@@ -118,6 +118,7 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
                 //Fases que depois da ultima que o usuario atingiu e ainda estão bloqueadas
                 locked.setVisibility(View.VISIBLE);
                 setDrawableColorStage(layoutParent, R.color.item_stages_disable);
+                layoutParent.setOnClickListener(null);
             }
 
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -136,13 +137,14 @@ public class PerguntaActivity extends AppCompatActivity implements View.OnClickL
       // alike.
       if (StringUtils.isNotEmpty(imageSave)) {
 
-        Uri uri = Uri.parse(imageSave);
+        // A content link that the receiving app is allowed to read.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageSave));
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, NAME_PRINT);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("image/png");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.selecionar)), RC_SHARE);
 
@@ -161,12 +163,11 @@ public class PerguntaActivity extends AppCompatActivity implements View.OnClickL
     Bitmap bitmap = ShareUtils.loadBitmapFromView(this, shareLayout);
 
 
-    File imagePath = new File(Environment.getExternalStorageDirectory() + "/" + namePrint.concat(".jpeg"));
-    FileOutputStream fos;
-    try {
-      fos = new FileOutputStream(imagePath);
+    File imagePath = new File(Environment.getExternalStorageDirectory() + "/" + namePrint.concat(".png"));
+    try (FileOutputStream fos = new FileOutputStream(imagePath)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
       fos.flush();
+      // Closed before the scan; try closes it too when a write fails.
       fos.close();
 
       ShareUtils.refreshAndroidGallery(Uri.parse(imagePath.getAbsolutePath()), this);
