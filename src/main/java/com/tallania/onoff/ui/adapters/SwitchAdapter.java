@@ -50,10 +50,10 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.ViewHolder
     private List<Integer> rules;
     private List<Integer> orderClick;
 
-    public SwitchAdapter(Context context, Stage switches) {
+    public SwitchAdapter(Context context, Stage stage) {
         this.context = context;
-        this.switches = switches.getSwitchRules();
-        this.rules = switches.getRules();
+        this.switches = stage.getSwitchRules();
+        this.rules = stage.getRules();
         this.orderClick = new ArrayList<>();
     }
 
