@@ -88,14 +88,11 @@ public class ControlSoundUtils {
 
             sound.setVolume(volume, volume);
 
-            // Same object as sound, captured for the listener, which releases it once playback
-            // ends.
-            final MediaPlayer player = sound;
-
             sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    player.release();
+                    // Released once playback ends.
+                    sound.release();
                 }
             });
             sound.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
