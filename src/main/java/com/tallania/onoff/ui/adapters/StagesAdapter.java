@@ -125,15 +125,15 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
         }
     }
 
-    private void setDrawableColorStage(ViewGroup btStage, int color) {
+    private void setDrawableColorStage(ViewGroup layoutStage, int color) {
         GradientDrawable statusDrawable = new GradientDrawable();
         statusDrawable.setColor(ContextCompat.getColor(context, color)); // bg color
         // An 8dp radius converted to pixels: at density 2.0 that is 16px.
         statusDrawable.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
         // setBackground exists only from API 16; older devices use setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16)
-            btStage.setBackground(statusDrawable);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+            layoutStage.setBackground(statusDrawable);
         else
-            btStage.setBackgroundDrawable(statusDrawable);
+            layoutStage.setBackgroundDrawable(statusDrawable);
     }
 }
