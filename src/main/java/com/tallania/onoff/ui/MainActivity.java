@@ -132,8 +132,7 @@ public class MainActivity extends AppCompatActivity {
     private static boolean isFragmentPoped(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
         String backStackName = fragment.getClass().getName();
         // Flags of 0 keep the named entry and pop only those above it.
-        boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStackName, 0);
-        return fragmentPopped;
+        return fragmentManager.popBackStackImmediate(backStackName, 0);
     }
 
     @Override
